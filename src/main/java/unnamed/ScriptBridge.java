@@ -233,7 +233,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Removes a file from the storage directories. */
 	public static void removeFile(String path)
 	{
-		Utils.removeFile(path, IOIOScript.storagePath);
+		Utils.deleteFile(path, IOIOScript.storagePath);
 	}
 	
 	/** Gets the path to secondary storage. */
@@ -598,20 +598,20 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
         Log.d(TAG,"cal.getTimeInMillis => " +  cal.getTimeInMillis() );
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), "com.lanrino.ioioscript.AlarmReceiver");
-        intent.putExtra(NewActivity.EXTRA_MESSAGE,message);
-        intent.putExtra(NewActivity.EXTRA_ID,id);
+        intent.putExtra(NewActivity.EXTRA_APP_ALARM,message);
+        intent.putExtra(NewActivity.EXTRA_APP_ALARM_ID,id);
 		if( script != null )
 		{
 			if( script.userApp )
 			{
-				intent.putExtra( NewActivity.EXTRA_FILE, script.curFile );
-				intent.putExtra( NewActivity.EXTRA_OPTIONS, script.curOptions );
+				intent.putExtra( NewActivity.EXTRA_APP_FILE, script.appFile );
+				intent.putExtra( NewActivity.EXTRA_APP_OPTIONS, script.appOptions );
 			}
 		}
 		else
 		{
-			String curFile = Utils.getPreference(context, "_CurFile", "", "spremote");
-	        intent.putExtra(NewActivity.EXTRA_FILE, curFile);
+			String curFile = Utils.loadPref(context, "_CurFile", "", "spremote");
+	        intent.putExtra(NewActivity.EXTRA_APP_FILE, curFile);
 		}
 		
         Log.d(TAG,"Setting alarm for " + triggerTime + " ms UTC");
@@ -927,7 +927,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	public final void executeStatement( String statement) 
 	{
 	    Log.d(TAG, "Executing statement...");
-	    script.mainHandler.post( new StatementRunner(this, statement));
+	    script.mainHandler.post( new EventRunnable(this, statement));
 	}
     	
 	/** Sets the orientation and callback. */
@@ -972,9 +972,9 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		if( script == null )
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		//Pass file and type to new activity.
-		intent.putExtra( NewActivity.EXTRA_FILE , path );
-		intent.putExtra( NewActivity.EXTRA_OPTIONS, type );
-		intent.putExtra( NewActivity.EXTRA_PARAMS, value );
+		intent.putExtra( NewActivity.EXTRA_APP_FILE , path );
+		intent.putExtra( NewActivity.EXTRA_APP_OPTIONS, type );
+		intent.putExtra( NewActivity.EXTRA_APP_INTENT, value );
 		context.startActivity(intent);
 	}
     	
@@ -1402,7 +1402,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Posts a function or script string to be run on the ui thread */
 	public final void postRunnable(String js)
 	{
-		ScriptRunnable 	m_UpdateResults = new ScriptRunnable(this, js);
+		EventRunnable 	m_UpdateResults = new EventRunnable(this, js);
 		script.uiHandler.post(m_UpdateResults);
 	}
 

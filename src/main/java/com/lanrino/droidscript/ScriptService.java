@@ -1,6 +1,7 @@
 package com.lanrino.droidscript;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -77,8 +78,15 @@ public class ScriptService extends Service {
     	Bundle data = msg.getData();
     	String theCommand = data.getString("cmd");		
 		String encodedCmd = Base64.encodeToString(theCommand.getBytes(), Base64.NO_WRAP);
-		engine.runtime.scriptHost.execute("if(typeof OnMessage=='function') OnMessage(atob(\\\"" +encodedCmd +"\\\"))");    			
+		engine.runtime.scriptHost.fireEvent("if(typeof OnMessage=='function') OnMessage(atob(\\\"" +encodedCmd +"\\\"))");    			
     }
+	
+	// Save the app for onCreate to read, and start the service
+	public static void startScript(String name) {
+		Context c = IOIOScript.appContext;
+		c.getSharedPreferences("spremote", 0).edit().putString("_CurApp", name).commit();
+		c.startService(new Intent(c, ScriptService.class));
+	}
 	
 	/** Called when a client is binding to the service */
 	@Override

@@ -1,0 +1,6 @@
+package com.lanrino.ioioscript;
+
+public interface IBase
+{
+	public void SetId(String id);
+}
