@@ -8,10 +8,14 @@ package com.turbomanage.httpclient.android;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
 import com.turbomanage.httpclient.AsyncCallback;
 import com.turbomanage.httpclient.AsyncHttpClient;
 import com.turbomanage.httpclient.AsyncRequestExecutor;
 import com.turbomanage.httpclient.AsyncRequestExecutorFactory;
+import com.turbomanage.httpclient.HttpMethod;
 import com.turbomanage.httpclient.HttpRequest;
 import com.turbomanage.httpclient.HttpResponse;
 
@@ -52,5 +56,13 @@ public class AndroidHttpClient extends AsyncHttpClient
 	public AndroidHttpClient(String baseUrl)
 	{
 		super(FACTORY, baseUrl);
+	}
+
+	// The JDK's connection, unlike Android's, reads a HEAD answer's status only with input on
+	@Override
+	protected void prepareConnection(HttpURLConnection c, HttpMethod method, String contentType) throws IOException
+	{
+		super.prepareConnection(c, method, contentType);
+		c.setDoInput(true);
 	}
 }

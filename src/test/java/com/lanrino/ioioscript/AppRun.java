@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ScriptBridge;
+import unnamed.ScriptPage;
 
 /** Starts a script activity as Android would, and reads what its page was asked to run. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,30 +21,45 @@ public abstract class AppRun
 	protected IOIOScript a;
 	protected ScriptBridge b;
 
-	protected <T extends IOIOScript> T start(Class<T> type, Intent intent)
+	// A user's file, not the packaged app
+	@Before
+	public void notPackaged()
 	{
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		a = activity;
+		ScriptPage.packaged = false;
+	}
+
+	protected void start(Class<? extends IOIOScript> type, Intent intent)
+	{
+		a = Robolectric.buildActivity(type, intent).setup().get();
 		b = a.engine.runtime.scriptHost;
-		return activity;
 	}
 
-	protected IOIOScript start(String file)
+	protected void start(String file)
 	{
-		return start(NewActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, file));
+		start(NewActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, file));
 	}
 
-	/** The page's load finishes, as the WebView would tell */
+	// As the WebView tells the page has loaded
 	protected void pageLoaded()
 	{
 		WebView w = a.engine.runtime.webView;
 		shadowOf(w).getWebViewClient().onPageFinished(w, "");
 	}
 
-	/** The last script statement the page was given, after the main thread ran what was posted */
-	protected String lastRun()
+	protected static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// The last statement the page was given, once posted work ran
+	protected String lastRun()
+	{
+		idle();
 		return shadowOf(a.engine.runtime.webView).getLastLoadedUrl();
+	}
+
+	protected static String run(String js)
+	{
+		return "javascript:_Run(\"" + js + "\")";
 	}
 }

@@ -9,35 +9,26 @@ import android.view.ViewGroup;
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The start: does Android's part for the app file given as -Dapp=path/to/app.js (see README). */
-@RunWith(RobolectricTestRunner.class)
-public class Launch
+public class Launch extends AppRun
 {
 	@Test
 	public void launch()
 	{
-		String file = new File(System.getProperty("app")).getAbsolutePath();
-		Intent intent = new Intent().putExtra(NewActivity.EXTRA_APP_FILE, file);
-		IOIOScript a = Robolectric.buildActivity(NewActivity.class, intent).setup().get();
-		// Finish the page load as the WebView would
-		ShadowWebView web = shadowOf(a.engine.runtime.webView);
-		web.getWebViewClient().onPageFinished(a.engine.runtime.webView, web.getLastLoadDataWithBaseURL().baseUrl);
+		start(NewActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, new File(System.getProperty("app")).getAbsolutePath()));
+		pageLoaded();
 		System.out.println("Views on the screen:");
-		print(a.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
-		System.out.println("The page (base " + web.getLastLoadDataWithBaseURL().baseUrl + "):\n" + web.getLastLoadDataWithBaseURL().data);
+		print(a.findViewById(android.R.id.content), "  ");
+		ShadowWebView.LoadDataWithBaseURL page = shadowOf(a.engine.runtime.webView).getLastLoadDataWithBaseURL();
+		System.out.println("The page (base " + page.baseUrl + "):\n" + page.data);
 	}
 
 	private static void print(View v, String indent)
 	{
-		System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
-			+ (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-				print(((ViewGroup)v).getChildAt(i), indent + "  ");
+		System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : " (hidden)"));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++)
+			print(((ViewGroup)v).getChildAt(i), indent + "  ");
 	}
 }
