@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.Log;
 import android.util.TypedValue;
 
 import com.lanrino.ioioscript.IOIOScript;
@@ -112,7 +113,7 @@ public final class Utils
 			out.write(charsetName == null || charsetName.length() == 0 ? content.getBytes("UTF-8") : content.getBytes(charsetName));
 			out.close();
 		}
-		catch (IOException e) { android.util.Log.e("Nxt", "Can't write " + fileName, e); }
+		catch (IOException e) { Log.e("Nxt", "Can't write " + fileName, e); }
 	}
 
 	/** Writes text to a file */
@@ -161,7 +162,7 @@ public final class Utils
 		String asset = assetName(folder);
 		String[] names = null;
 		try { names = asset != null ? am.list(asset) : new File(fullPath(folder, storagePath)).list(); }
-		catch (IOException e) { android.util.Log.e("Nxt", "Can't list " + folder); }
+		catch (IOException e) { Log.e("Nxt", "Can't list " + folder); }
 		List<String> list = new ArrayList<String>();
 		for (String name : names == null ? new String[0] : names)
 			if (type == null || name.contains(type)) list.add(name);
@@ -176,17 +177,22 @@ public final class Utils
 		return sb.toString();
 	}
 
+	// Copies in to out, closing both
+	private static void copy(InputStream in, OutputStream out) throws IOException
+	{
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+		out.close();
+		in.close();
+	}
+
 	// Copies a stream to a file in folder, keeping an existing one unless overwrite
 	private static void copyStream(InputStream in, String folder, String name, boolean overwrite) throws IOException
 	{
 		File dest = new File(folder, name);
 		if (dest.exists() && !overwrite) { in.close(); return; }
 		dest.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(dest);
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-		out.close();
-		in.close();
+		copy(in, new FileOutputStream(dest));
 	}
 
 	/** Copies a file into a folder */
@@ -219,9 +225,7 @@ public final class Utils
 	private static String readStream(InputStream in, String charsetName) throws IOException
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-		in.close();
+		copy(in, out);
 		return out.toString(charsetName == null || charsetName.length() == 0 ? "UTF-8" : charsetName);
 	}
 

@@ -28,7 +28,7 @@ public class DeviceCallsTest extends AppRun
 	@Test
 	public void screen()
 	{
-		start("/sdcard/s.js");
+		start("/s.js");
 		assertTrue(b.getWindowHeight() > 0 && b.getWindowHeight() <= b.getScreenHeight());
 		int top = a.findViewById(android.R.id.content).getTop();
 		assertTrue(top > 0);
@@ -47,7 +47,7 @@ public class DeviceCallsTest extends AppRun
 	@Test
 	public void toasts() throws Exception
 	{
-		start("/sdcard/t.js");
+		start("/t.js");
 		b.showToast("warm", "");
 		Thread.sleep(20);
 		b.showToast("Hi", "Short");
@@ -64,7 +64,7 @@ public class DeviceCallsTest extends AppRun
 	@Test
 	public void clipboardVibrationAndLocks()
 	{
-		start("/sdcard/c.js");
+		start("/c.js");
 		b.setClipboardText("copied");
 		assertEquals("copied", b.getClipboardText());
 		b.vibrate2("0,100,50,100");
@@ -84,7 +84,7 @@ public class DeviceCallsTest extends AppRun
 	@Test
 	public void speech()
 	{
-		start("/sdcard/sp.js");
+		start("/sp.js");
 		b.speakText("Hello", 1.2f, 0.9f, null, "3");
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		assertNull(tts.getLastSpokenText());
@@ -101,7 +101,7 @@ public class DeviceCallsTest extends AppRun
 	@Test
 	public void otherApps() throws Exception
 	{
-		start("/sdcard/o.js");
+		start("/o.js");
 		b.startActivityWithIntent("com.pkg", "com.pkg.Main", "act", "cat", "http://x/", "text/plain",
 			"[{name:'s',type:'string',value:'v'},{name:'f',type:'float',value:'1.5'},{name:'i',type:'int',value:'7'},"
 			+ "{name:'l',type:'list',value:'a,b'},{name:'u',type:'file',value:'/x'}]", "NewTask");
@@ -149,7 +149,7 @@ public class DeviceCallsTest extends AppRun
 	@Test
 	public void processesAndBluetooth()
 	{
-		start("/sdcard/k.js");
+		start("/k.js");
 		ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
 		other.pid = 1;
 		shadowOf(a.getSystemService(ActivityManager.class)).setProcesses(List.of(other));

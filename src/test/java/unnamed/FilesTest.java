@@ -23,7 +23,7 @@ public class FilesTest extends AppRun
 	@Before
 	public void startApp()
 	{
-		start("/sdcard/f.js");
+		start("/f.js");
 		dir = tmp.getRoot().getPath();
 		IOIOScript.storagePath = dir + "/";
 	}
@@ -95,15 +95,11 @@ public class FilesTest extends AppRun
 	@Test
 	public void savesImagesAndSendsFiles() throws Exception
 	{
-		Bitmap red = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(new File(dir, "red.png"));
-		red.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		b.saveBitmap(dir + "/copy.png", dir + "/red.png", "100");
-		assertEquals(Color.RED, BitmapFactory.decodeFile(dir + "/copy.png").getPixel(1, 1));
-		b.saveBitmap("copy.jpg", dir + "/red.png", "50");
-		assertEquals(3, BitmapFactory.decodeFile(dir + "/copy.jpg").getHeight());
+		String png = new File("src/main/res/drawable/lego.png").getAbsolutePath();
+		b.saveBitmap(dir + "/copy.png", png, "100");
+		assertEquals(BitmapFactory.decodeFile(png).getPixel(1, 1), BitmapFactory.decodeFile(dir + "/copy.png").getPixel(1, 1));
+		b.saveBitmap("copy.jpg", png, "50");
+		assertEquals(16, BitmapFactory.decodeFile(dir + "/copy.jpg").getHeight());
 
 		b.sendFile("copy.png", "image/png", "com.other.app");
 		Intent sent = shadowOf(a).getNextStartedActivity();

@@ -33,7 +33,7 @@ public class HttpRequestTest extends AppRun
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
-		start("/sdcard/h.js");
+		start("/h.js");
 	}
 
 	@After

@@ -3,6 +3,7 @@ package com.lanrino.droidscript;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.*;
 import android.util.Base64;
@@ -114,8 +115,7 @@ public class ScriptServiceTest
 		ScriptService.sendMessage("done");
 		lastRun();
 		assertEquals(2, received.size());
-		assertEquals("msg", received.get(0).getString("cmd"));
-		assertEquals("done", received.get(1).getString("msg"));
+		assertEquals("msg done", received.get(0).getString("cmd") + " " + received.get(1).getString("msg"));
 		assertEquals(2, service.clients.size());
 	}
 
@@ -130,6 +130,10 @@ public class ScriptServiceTest
 		assertEquals("javascript:_Run(\"OnA()\")", shadowOf(page.webView).getLastLoadedUrl());
 		bridge.OnEvent("OnB()", true);
 		assertEquals("javascript:_Run(\"OnB()\")", lastRun());
+		service.getSharedPreferences("spremote", 0).edit().putString("_CurFile", "/a.js").commit();
+		bridge.setAlarm("set", 3, "OnAlarm()", 9, 0);
+		Intent alarm = shadowOf(shadowOf(service.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals("/a.js OnAlarm()", alarm.getStringExtra("app_file") + " " + alarm.getStringExtra("app_alarm"));
 		bridge.finishOrKill(false);
 		assertTrue(shadowOf(page.webView).wasDestroyCalled());
 		assertTrue(shadowOf(service).isStoppedBySelf());

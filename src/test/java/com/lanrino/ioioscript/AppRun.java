@@ -39,7 +39,6 @@ public abstract class AppRun
 		start(NewActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, file));
 	}
 
-	// As the WebView tells the page has loaded
 	protected void pageLoaded()
 	{
 		WebView w = a.engine.runtime.webView;

@@ -39,7 +39,6 @@ public class ControlsTest extends AppRun
 	public void buttons() throws Exception
 	{
 		startWithImage();
-		// Each background option and its drawable
 		for (String[] o : new String[][] { { "lego", "lego" }, { "lego-bw", "lego_bw" }, { "lego-screen", "lego_screen" }, { "grayxs", "buttonxs" },
 			{ "alum", "list_btn_alum" }, { "bar-dark", "bar_btn_dark_up" }, { "bar-green", "bar_btn_green_up" }, { "bar-gray", "bar_btn_gray_up" }, { "gray", "button" } })
 			assertEquals(o[1], a.getResources().getResourceEntryName(shadowOf(button(o[0]).getBackground()).getCreatedFromResId()));
@@ -81,7 +80,7 @@ public class ControlsTest extends AppRun
 	@Test
 	public void checkBoxes()
 	{
-		start("/sdcard/c.js");
+		start("/c.js");
 		CheckBoxIF cb = (CheckBoxIF)b.createCheckBoxView("Tick me", -1, -1, "");
 		cb.SetId("c1");
 		cb.setCheckHandler("OnTick");
@@ -98,7 +97,7 @@ public class ControlsTest extends AppRun
 	@Test
 	public void textAndInputControls()
 	{
-		start("/sdcard/t.js");
+		start("/t.js");
 		EditText et = (EditText)b.createEditTextView("Name", 0.5f, -1, "");
 		assertEquals("Name", et.getHint().toString());
 		assertEquals(IOIOScript.windowWidth / 2, et.getLayoutParams().width);
@@ -123,7 +122,7 @@ public class ControlsTest extends AppRun
 	@Test
 	public void containersAndMedia()
 	{
-		start("/sdcard/m.js");
+		start("/m.js");
 		View[] views = { (View)b.createScrollView(0.5f, 0.25f, ""), (View)b.createWebViewSized(0.5f, 0.25f, "", 50),
 			(View)b.createVideoView(0.5f, 0.25f, ""), (View)b.createCamView(0.5f, 0.25f, ""), (View)b.createGLView(0.5f, 0.25f, ""),
 			(View)b.createWebGLView(0.5f, 0.25f, "") };
@@ -155,7 +154,7 @@ public class ControlsTest extends AppRun
 	@Test
 	public void helperObjectsAreMadeFromTheirArguments() throws Exception
 	{
-		start("/sdcard/h.js");
+		start("/h.js");
 		assertTrue(b.createDeviceView("Sony") instanceof SonyDeviceView);
 		a.deviceParams = "p";
 		assertEquals("p", ((DeviceView)b.createDeviceView("other")).deviceParams);

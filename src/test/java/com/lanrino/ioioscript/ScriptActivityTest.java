@@ -26,21 +26,21 @@ public class ScriptActivityTest extends AppRun
 		assertTrue(shadowOf(a.engine.runtime.webView).getLastLoadDataWithBaseURL().data.contains("<script src=\"file:///android_asset/user/ScriptRunner.js\">"));
 		assertTrue(unnamed.ScriptPage.packaged);
 
-		start(UserActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, "/sdcard/Apps/My App.js")
+		start(UserActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, "/Apps/My App.js")
 			.putExtra(NewActivity.EXTRA_APP_OPTIONS, "portrait"));
 		ShadowWebView web = shadowOf(a.engine.runtime.webView);
 		String page = web.getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("function _Run(js)") && page.contains("function _Call(fn,no,params)"));
-		assertTrue(page.contains("<script src=\"file:///sdcard/Apps/My App.js\">"));
+		assertTrue(page.contains("<script src=\"file:///Apps/My App.js\">"));
 		assertSame(b, web.getJavascriptInterface("bridge"));
 		assertEquals("My App", a.appName);
-		assertEquals("/sdcard/Apps", IOIOScript.appPath);
+		assertEquals("/Apps", IOIOScript.appPath);
 		assertTrue(a.userApp);
-		assertEquals("/sdcard/Apps/My App.js", unnamed.Utils.loadPref(a, "_CurFile", "", "spremote"));
+		assertEquals("/Apps/My App.js", unnamed.Utils.loadPref(a, "_CurFile", "", "spremote"));
 		assertNull(a.engine.runtime.webView.getParent());
 
 		// Chrome mode shows the page, and sends its PID
-		start(ChromeActivity.class, new Intent().putExtra("app_file", "/sdcard/c.js"));
+		start(ChromeActivity.class, new Intent().putExtra("app_file", "/c.js"));
 		assertNotNull(a.engine.runtime.webView.getParent());
 		assertEquals(String.valueOf(android.os.Process.myPid()), b.getDataValue("PID"));
 	}
@@ -48,7 +48,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void scriptEventsReachThePage()
 	{
-		start("/sdcard/e.js");
+		start("/e.js");
 		b.fireEvent("OnA()");
 		assertEquals(run("OnA()"), lastRun());
 		b.OnEvent("OnB()");
@@ -75,7 +75,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void layoutsGoOnTheScreen()
 	{
-		start("/sdcard/l.js");
+		start("/l.js");
 		LinearLayout vert = (LinearLayout)b.createLayout("linear", "FillXY,VCenter");
 		assertEquals(LinearLayout.VERTICAL, vert.getOrientation());
 		assertEquals(-1, vert.getLayoutParams().height);
@@ -97,7 +97,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void dataOfTheAppAndItsViews()
 	{
-		start("/sdcard/d.js");
+		start("/d.js");
 		b.putData("k", "v");
 		assertEquals("v", b.getDataValue("k"));
 		a.sendCommand("SetData", "n,1,2");
@@ -124,7 +124,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void dialogs() throws Exception
 	{
-		start("/sdcard/p.js");
+		start("/p.js");
 		b.startAsyncTask(false);
 		assertTrue(a.spinnerDialog.isShowing());
 		Thread.sleep(200);
@@ -147,7 +147,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void consoleShowsScriptCalls()
 	{
-		start("/sdcard/v.js");
+		start("/v.js");
 		String[] call = { "app.Fn(undefined", "abcdefghijklmnopqrstuvwxyz0123456789", "x" };
 		b.logScriptCall(call, false);
 		idle();
@@ -166,7 +166,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void alarmStartsTheAppWithItsStatement()
 	{
-		start(UserActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, "/sdcard/al.js").putExtra(NewActivity.EXTRA_APP_OPTIONS, "o"));
+		start(UserActivity.class, new Intent().putExtra(NewActivity.EXTRA_APP_FILE, "/al.js").putExtra(NewActivity.EXTRA_APP_OPTIONS, "o"));
 		ShadowAlarmManager alarms = shadowOf(a.getSystemService(AlarmManager.class));
 		b.setAlarm("Repeat", 7, "OnAlarm()", 1000, 60000);
 		assertEquals(60000, alarms.getNextScheduledAlarm().getIntervalMs());
@@ -194,7 +194,7 @@ public class ScriptActivityTest extends AppRun
 	@Test
 	public void tabsOrientationBackAndFinish()
 	{
-		start("/sdcard/t.js");
+		start("/t.js");
 		b.setTabContents("a:1, b", "opts");
 		assertEquals(List.of("a", "b"), a.tabNames);
 		assertEquals(List.of("1", ""), a.tabParams);
