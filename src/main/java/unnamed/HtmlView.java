@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 /** Html view object handed to the script */
-public class HtmlView
+public class HtmlView extends WebView
 {
 	public Context context;
 	public ScriptBridge bridge;
@@ -12,6 +13,8 @@ public class HtmlView
 
 	public HtmlView(Context context, ScriptBridge bridge, String options, String id)
 	{
+		super(context);
+		getSettings().setJavaScriptEnabled(true);
 		this.context = context;
 		this.bridge = bridge;
 		this.options = options;

@@ -676,7 +676,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
     		String[] pairs = param.split("\\|");
     		for(int i=0; i<pairs.length; i++)
     		{
-    			String [] pm1 = pairs[i].split("=");
+    			String [] pm1 = pairs[i].split("=", 2);
     			pm.add(pm1[0], pm1[1]);
     		}
     	}
@@ -687,7 +687,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
     		String[] pairs = auth.split("\\|");
     		for(int i=0; i<pairs.length; i++)
     		{
-    			String [] pm1 = pairs[i].split("=");
+    			String [] pm1 = pairs[i].split("=", 2);
 				api.addHeader(pm1[0], pm1[1]);
     		}
     	}
@@ -721,7 +721,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	        if( uri != null )
 	        	i.setData( Uri.parse(uri));
 	        if( mimetype != null )
-	        	i.setType(mimetype);
+	        	i.setDataAndType(i.getData(), mimetype);
 	        if( action != null ) 
 	        	i.setAction(action);
 			if( category != null ) 

@@ -109,9 +109,10 @@ public final class Utils
 		{
 			File f = new File(fullPath(filePath, storagePath), fileName);
 			f.getParentFile().mkdirs();
+			byte[] bytes = charsetName == null || charsetName.length() == 0 ? content.getBytes("UTF-8") : content.getBytes(charsetName);
 			OutputStream out = new FileOutputStream(f);
-			out.write(charsetName == null || charsetName.length() == 0 ? content.getBytes("UTF-8") : content.getBytes(charsetName));
-			out.close();
+			try { out.write(bytes); }
+			finally { out.close(); }
 		}
 		catch (IOException e) { Log.e("Nxt", "Can't write " + fileName, e); }
 	}
@@ -189,7 +190,7 @@ public final class Utils
 	// Copies a stream to a file in folder, keeping an existing one unless overwrite
 	private static void copyStream(InputStream in, String folder, String name, boolean overwrite) throws IOException
 	{
-		File dest = new File(folder, name);
+		File dest = new File(fullPath(folder, IOIOScript.storagePath), name);
 		if (dest.exists() && !overwrite) { in.close(); return; }
 		dest.getParentFile().mkdirs();
 		copy(in, new FileOutputStream(dest));

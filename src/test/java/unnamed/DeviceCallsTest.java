@@ -107,7 +107,7 @@ public class DeviceCallsTest extends AppRun
 			+ "{name:'l',type:'list',value:'a,b'},{name:'u',type:'file',value:'/x'}]", "NewTask");
 		Intent i = next();
 		assertEquals("com.pkg.Main", i.getComponent().getClassName());
-		assertTrue(i.hasCategory("cat") && i.getAction().equals("act") && i.getType().equals("text/plain"));
+		assertTrue(i.hasCategory("cat") && i.getAction().equals("act") && i.getType().equals("text/plain") && i.getDataString().equals("http://x/"));
 		assertEquals("v 1.5 7", i.getStringExtra("s") + " " + i.getFloatExtra("f", 0) + " " + i.getIntExtra("i", 0));
 		assertArrayEquals(new String[] { "a", "b" }, i.getStringArrayExtra("l"));
 		assertEquals("file:///x", i.getParcelableExtra("u").toString());

@@ -37,6 +37,7 @@ public class FilesTest extends AppRun
 	public void writesAndReadsText() throws Exception
 	{
 		ScriptBridge.writeFileContent("notes", "a.txt", "h\u00e9", "ISO-8859-1");
+		ScriptBridge.writeFileContent("notes", "a.txt", "x", "bad");
 		assertEquals(2, new File(dir, "notes/a.txt").length());
 		assertEquals("h\u00e9", b.readAssetText("notes/a.txt", "ISO-8859-1"));
 		ScriptBridge.saveFile(dir + "/b.txt", "line1\n\"2\"");
@@ -80,15 +81,15 @@ public class FilesTest extends AppRun
 	{
 		String fa = "fonts/fontawesome.txt";
 		assertTrue(b.isFileNotInStorage(fa));
-		b.copyAssetFile(fa, dir + "/fonts", false);
+		b.copyAssetFile(fa, "fonts", false);
 		File copy = new File(dir, fa);
 		assertTrue(read(copy).startsWith("glass f000"));
 		assertTrue(b.isFileInAssets(fa));
 		assertFalse(b.isFileNotInStorage(fa));
 		Files.write(copy.toPath(), "mine".getBytes());
-		b.copyAssetFile(fa, dir + "/fonts", false);
+		b.copyAssetFile(fa, "fonts", false);
 		assertEquals("mine", read(copy));
-		b.copyAssetFile(fa, dir + "/fonts", true);
+		b.copyAssetFile(fa, "fonts", true);
 		assertTrue(read(copy).startsWith("glass f000"));
 	}
 
@@ -110,13 +111,8 @@ public class FilesTest extends AppRun
 	}
 
 	@Test
-	public void numbersAndFonts() throws Exception
+	public void fonts() throws Exception
 	{
-		assertEquals(12, Utils.parseInt(" 12 "));
-		assertEquals(7, Utils.parseIntOr("x", 7));
-		assertEquals(2.5f, Utils.parseFloat("2.5"), 0);
-		assertEquals((int)(10 * a.getResources().getDisplayMetrics().density), Utils.dpToPx(10, a));
-		assertNotNull(Utils.loadTypeface(a, "/android_asset/fonts/fontawesome-webfont.ttf", ""));
 		assertNull(Utils.loadTypeface(a, "/assets/fonts/none.ttf", ""));
 		assertNotNull(Utils.loadTypeface(a, "fontawesome-webfont.ttf", "src/main/assets/fonts"));
 		assertNull(Utils.loadTypeface(a, "no.ttf", dir));

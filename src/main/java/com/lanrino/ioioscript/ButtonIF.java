@@ -172,7 +172,7 @@ public class ButtonIF extends Button
 	// return text
 	public final String getCaption()
 	{
-		return (String)this.getText();
+		return this.getText().toString();
 	}
 	
 	// set shadow

@@ -174,14 +174,14 @@ public class IOIOScript extends Activity
 		lt.setLayoutParams(getSizeParams(options, defaultSize.equalsIgnoreCase("fill") ? -1 : -2));
 		int g = getGravity(options);
 		if (g != 0 && lt instanceof LinearLayout) ((LinearLayout)lt).setGravity(g);
-		if (g != 0 && lt instanceof FrameLayout) ((FrameLayout)lt).setForegroundGravity(g);
+		if (lt instanceof FrameLayoutIF) ((FrameLayoutIF)lt).gravity = g;
 	}
 
 	/** Applies the size and alignment words of options to a view. */
 	public static void applyViewOptions(View v, String options)
 	{
 		options = options.toLowerCase();
-		if (options.contains("fill")) v.setLayoutParams(getSizeParams(options, -2));
+		v.setLayoutParams(getSizeParams(options, -2));
 		int g = getGravity(options);
 		if (g != 0 && v instanceof TextView) ((TextView)v).setGravity(g);
 	}
@@ -261,7 +261,7 @@ public class IOIOScript extends Activity
 	public void addChildView(ViewGroup parent, View view, boolean touchable)
 	{
 		parent.addView(view);
-		view.setClickable(touchable);
+		if (touchable) view.setClickable(true);
 		dataItems.put(dataItems.size(), new DataItem(this, view));
 	}
 

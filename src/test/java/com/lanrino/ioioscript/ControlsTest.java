@@ -45,7 +45,7 @@ public class ControlsTest extends AppRun
 
 		ButtonIF html = button("html,fontawesome");
 		Spanned text = (Spanned)html.getText();
-		assertTrue(text.toString().startsWith("\uf000 Hi"));
+		assertTrue(html.getCaption().startsWith("\uf000 Hi"));
 		Drawable img = text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable();
 		assertEquals((int)html.getTextSize(), img.getBounds().height());
 		assertTrue(button("link").getMovementMethod() instanceof LinkMovement);
@@ -116,6 +116,7 @@ public class ControlsTest extends AppRun
 		GridView grid = (GridView)b.createImageGridView("i.png", 0.5f, 0.25f, 3, 2, 0, "");
 		grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
 		assertEquals(3, grid.getNumColumns());
+		assertEquals(5, ((Bitmap)grid.getAdapter().getItem(5)).getHeight());
 		assertEquals(IOIOScript.windowHeight / 4, grid.getLayoutParams().height);
 	}
 
@@ -134,6 +135,8 @@ public class ControlsTest extends AppRun
 			assertEquals(IOIOScript.windowWidth / 2, v.getLayoutParams().width);
 			assertEquals(IOIOScript.windowHeight / 4, v.getLayoutParams().height);
 		}
+		lay.addView((View)b.createWebView(""));
+		((SurfaceHolder.Callback)views[4]).surfaceCreated(null);
 		assertEquals(40, ((View)b.createVideoView(40, 30, "PX")).getLayoutParams().width);
 		TabHost tabs = (TabHost)b.createTabHost("One,Two,Three", "t");
 		tabs.setCurrentTab(2);

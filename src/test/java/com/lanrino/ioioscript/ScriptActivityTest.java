@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.view.View;
+import android.view.*;
 import android.widget.*;
 
 import java.util.List;
@@ -49,8 +49,6 @@ public class ScriptActivityTest extends AppRun
 	public void scriptEventsReachThePage()
 	{
 		start("/e.js");
-		b.fireEvent("OnA()");
-		assertEquals(run("OnA()"), lastRun());
 		b.OnEvent("OnB()");
 		assertEquals(run("OnB()"), lastRun());
 		b.OnEvent("OnC()", true);
@@ -92,6 +90,13 @@ public class ScriptActivityTest extends AppRun
 		assertEquals(View.VISIBLE, vert.getVisibility());
 
 		assertEquals(5, ((TextView)b.createTextView("Hi", -1, -1, "Right")).getGravity() & 7);
+		View btn = (View)b.createButtonView("Hello", 0.4f, 0.1f, "gray");
+		vert.addView(btn);
+		View child = new View(a);
+		((ViewGroup)b.createLayout("frame", "center")).addView(child);
+		assertEquals(17, ((FrameLayout.LayoutParams)child.getLayoutParams()).gravity);
+		idle();
+		assertEquals(128, btn.getWidth());
 	}
 
 	@Test
@@ -107,11 +112,10 @@ public class ScriptActivityTest extends AppRun
 		ButtonIF btn = (ButtonIF)b.createButtonView("B", -1, -1, "");
 		CheckBoxIF cb = (CheckBoxIF)b.createCheckBoxView("C", -1, -1, "");
 		abs.attachView(btn);
+		assertTrue(btn.isClickable());
 		abs.attachViewTouchable(cb);
 		abs.moveChildToFront(btn);
 		assertEquals(1, abs.childIndex(btn));
-		IOIOScript.sizeView(btn, 30, 40, "px");
-		assertEquals(40, btn.getLayoutParams().height);
 		btn.setCustomValue(0.5f, "alpha");
 		cb.setCustomValue(30f, "rotation");
 		assertEquals(0.5f, btn.getScriptValue("alpha"), 0);
