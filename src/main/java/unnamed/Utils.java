@@ -39,6 +39,12 @@ public final class Utils
 		return path.startsWith("/") ? path : storagePath + path;
 	}
 
+	// The charset named, or UTF-8 when none is
+	private static String charset(String charsetName)
+	{
+		return charsetName == null || charsetName.length() == 0 ? "UTF-8" : charsetName;
+	}
+
 	// Asset name of a path under "/assets/", else null
 	private static String assetName(String path)
 	{
@@ -109,7 +115,7 @@ public final class Utils
 		{
 			File f = new File(fullPath(filePath, storagePath), fileName);
 			f.getParentFile().mkdirs();
-			byte[] bytes = charsetName == null || charsetName.length() == 0 ? content.getBytes("UTF-8") : content.getBytes(charsetName);
+			byte[] bytes = content.getBytes(charset(charsetName));
 			OutputStream out = new FileOutputStream(f);
 			try { out.write(bytes); }
 			finally { out.close(); }
@@ -227,7 +233,7 @@ public final class Utils
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		copy(in, out);
-		return out.toString(charsetName == null || charsetName.length() == 0 ? "UTF-8" : charsetName);
+		return out.toString(charset(charsetName));
 	}
 
 	/** Reads a text file from storage, or else from the assets */
