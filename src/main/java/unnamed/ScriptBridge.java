@@ -27,6 +27,7 @@ import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -178,7 +179,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	public static boolean isBluetoothEnabled()
 	{
 		BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
-		return ba.isEnabled();
+		return ba != null && ba.isEnabled();
 	}
     	
 	/** Calls a named user-defined script function */
@@ -241,13 +242,12 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		String path;
 		path = System.getenv("EXTERNAL_STORAGE2");
-		if( path != null && path.length() != 0)
+		if( path == null || path.length() == 0)
 		{
+			path = System.getenv("SECONDARY_STORAGE");
 			if( path == null || path.length() == 0)
 				path = System.getenv("EXTERNAL_SDCARD_STORAGE");
 		}
-		else
-			path = System.getenv("SECONDARY_STORAGE");
 		return path;
 	}
 	
@@ -896,7 +896,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	    //Get clipboard text
 		String text;
 		ClipboardManager clipboard = (ClipboardManager)script.getSystemService(Context.CLIPBOARD_SERVICE);
-		text = clipboard.getText().toString();
+		text = clipboard.hasText() ? clipboard.getText().toString() : "";
 		return text;
     }    		
 
@@ -1389,7 +1389,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		Display display = script.getWindowManager().getDefaultDisplay();  
 		int orientation = display.getOrientation();  
 		String orient;    
-		if (orientation ==  Configuration.ORIENTATION_LANDSCAPE)
+		if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270)
 		{
 			orient = "Landscape";
 		}

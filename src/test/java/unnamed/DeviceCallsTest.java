@@ -65,6 +65,7 @@ public class DeviceCallsTest extends AppRun
 	public void clipboardVibrationAndLocks()
 	{
 		start("/c.js");
+		assertEquals("", b.getClipboardText());
 		b.setClipboardText("copied");
 		assertEquals("copied", b.getClipboardText());
 		b.vibrate2("0,100,50,100");

@@ -78,7 +78,7 @@ public class ScriptService extends Service {
     	Bundle data = msg.getData();
     	String theCommand = data.getString("cmd");		
 		String encodedCmd = Base64.encodeToString(theCommand.getBytes(), Base64.NO_WRAP);
-		engine.runtime.scriptHost.fireEvent("if(typeof OnMessage=='function') OnMessage(atob(\\\"" +encodedCmd +"\\\"))");    			
+		engine.runtime.scriptHost.fireEvent("if(typeof OnMessage=='function') OnMessage(decodeURIComponent(escape(atob(\\\"" +encodedCmd +"\\\"))))");    			
     }
 	
 	// Save the app for onCreate to read, and start the service

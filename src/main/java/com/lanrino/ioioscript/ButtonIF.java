@@ -188,7 +188,7 @@ public class ButtonIF extends Button
 		if (options.indexOf("html") >= 0)
 		{
 			// HTML version
-			setText(Html.fromHtml(text, imageGetter, tagHandler));
+			setHtmlText(text);
 		}
 	}
 	

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.*;
-import android.util.Base64;
 
 import com.lanrino.ioioscript.IOIOScript;
 import com.lanrino.ioioscript.ScriptEng;
@@ -89,9 +88,8 @@ public class ScriptServiceTest
 		send("early", null);
 		assertNull(lastRun());
 		pageLoaded();
-		send("hello \"you\"", null);
-		String b64 = Base64.encodeToString("hello \"you\"".getBytes(), Base64.NO_WRAP);
-		assertEquals("javascript:_Run(\"if(typeof OnMessage=='function') OnMessage(atob(\\\"" + b64 + "\\\"))\")", lastRun());
+		send("\u00e9\"", null);
+		assertEquals("javascript:_Run(\"if(typeof OnMessage=='function') OnMessage(decodeURIComponent(escape(atob(\\\"w6ki\\\"))))\")", lastRun());
 	}
 
 	@Test

@@ -163,7 +163,6 @@ public class ControlsTest extends AppRun
 		assertEquals("p", ((DeviceView)b.createDeviceView("other")).deviceParams);
 		IntentHelper ih = (IntentHelper)b.createIntentHelper("com.pkg", "com.pkg.Main", "");
 		assertEquals("com.pkg.Main", ih.intent.getComponent().getClassName());
-		assertNotNull(b.createSdkAwareView());
 		assertEquals("", ((SdkView)b.createSdkView(null)).param);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.*;
 
 public class DeviceListActivityTest extends AppRun
 {
@@ -50,6 +50,8 @@ public class DeviceListActivityTest extends AppRun
 		assertEquals(View.VISIBLE, a.findViewById(R.id.title_paired_devices).getVisibility());
 		a = open("00:11").get();
 		assertEquals(a.getString(R.string.none_paired), list(a, R.id.paired_devices).getItem(0));
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		assertTrue(open("").get().isFinishing());
 	}
 
 	@Test

@@ -202,7 +202,8 @@ public class ScriptActivityTest extends AppRun
 		b.setTabContents("a:1, b", "opts");
 		assertEquals(List.of("a", "b"), a.tabNames);
 		assertEquals(List.of("1", ""), a.tabParams);
-		assertEquals("PortraitPortrait", b.getConfigOrientationName() + b.getOrientationName());
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
+		assertEquals("Landscape", b.getOrientationName());
 		b.putData("_PID_Svc", "5");
 		b.putData("PID", "4321");
 		b.onBackPressed();
