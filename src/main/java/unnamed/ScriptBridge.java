@@ -677,7 +677,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
     		for(int i=0; i<pairs.length; i++)
     		{
     			String [] pm1 = pairs[i].split("=", 2);
-    			pm.add(pm1[0], pm1[1]);
+    			pm.add(pm1[0], pm1.length > 1 ? pm1[1] : "");
     		}
     	}
     	
@@ -688,7 +688,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
     		for(int i=0; i<pairs.length; i++)
     		{
     			String [] pm1 = pairs[i].split("=", 2);
-				api.addHeader(pm1[0], pm1[1]);
+				api.addHeader(pm1[0], pm1.length > 1 ? pm1[1] : "");
     		}
     	}
     	

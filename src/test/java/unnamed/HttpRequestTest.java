@@ -62,7 +62,7 @@ public class HttpRequestTest extends AppRun
 	public void requestsReachTheServerAndTheAnswerTheScript() throws Exception
 	{
 		String text = "say \"hi\"\nbye";
-		b.sendHttpRequest("GET", base, "/get", "a=1|b==2", "OnGet", "X-Key=v=");
+		b.sendHttpRequest("GET", base, "/get", "a=1|b==2|c", "OnGet", "X-Key=v=");
 		assertEquals(answer("OnGet", 200, text), reply("OnGet"));
 		b.sendHttpRequest("Post", base, "/post", "a=1", "OnPost", "");
 		assertEquals(answer("OnPost", 200, text), reply("OnPost"));
@@ -72,7 +72,7 @@ public class HttpRequestTest extends AppRun
 		assertEquals(answer("OnDel", 200, text), reply("OnDel"));
 		b.sendHttpRequest("head", base, "/head", null, "OnHead", "");
 		assertEquals(answer("OnHead", 200, ""), reply("OnHead"));
-		assertEquals(List.of("GET /get?a=1&b=%3D2  v=", "POST /post a=1 null", "PUT /put c=3 w", "DELETE /del?  null", "HEAD /head?  null"), seen);
+		assertEquals(List.of("GET /get?a=1&b=%3D2&c=  v=", "POST /post a=1 null", "PUT /put c=3 w", "DELETE /del?  null", "HEAD /head?  null"), seen);
 	}
 
 	@Test
