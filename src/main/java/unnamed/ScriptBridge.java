@@ -427,7 +427,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 			width *= IOIOScript.windowWidth;
 			height *= IOIOScript.windowHeight;
 		}
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if( width > -1 ) lp.width  = (int)width;
 		if( height > -1 ) lp.height = (int)height;
 		ImageGridIF iv = new ImageGridIF(context, file, width, height, cols, rows, color, options); 
@@ -1376,7 +1376,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 			width *= IOIOScript.windowWidth;
 			height *= IOIOScript.windowHeight;
 		}
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if( width > -1 ) lp.width  = (int)width;
 		if( height > -1 ) lp.height = (int)height;
 		lv.setLayoutParams( lp );
@@ -1414,8 +1414,8 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		{
 			lastToastTime = System.currentTimeMillis();
 			if( toast != null ) toast.cancel();
-			int len=1;
-			if( options.indexOf("short") >= 0) len = 0;
+			int len=Toast.LENGTH_LONG;
+			if( options.indexOf("short") >= 0) len = Toast.LENGTH_SHORT;
 			toast = Toast.makeText(context, msg, len);
 			if( script != null && options.indexOf("bottom") == -1 )
 				toast.setGravity(Gravity.TOP, 0, IOIOScript.screenWidth/4);
@@ -1540,7 +1540,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Gets the private application directory with the given name */
 	public final String getDirectory(String type)
 	{
-		File f = context.getDir(type, 0);
+		File f = context.getDir(type, Context.MODE_PRIVATE);
 		return f.getAbsolutePath();
 	}
 
@@ -1772,7 +1772,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates an SDK aware helper (SDK 5 and later only). */
 	public final Object createSdkAwareView() {
 		int value = Integer.parseInt(Build.VERSION.SDK);
-		if (value >= 5) {
+		if (value >= Build.VERSION_CODES.ECLAIR) {
 			SdkAwareView s = new SdkAwareView(this.context,this);
 			return s;
 		}
@@ -1785,7 +1785,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		if (sParam != null)
 			sk = sParam;
 		int value = Integer.parseInt(Build.VERSION.SDK);
-		if (value >= 5) {
+		if (value >= Build.VERSION_CODES.ECLAIR) {
 			SdkView s = new SdkView(context, sk);
 			return s;
 		}

@@ -60,7 +60,7 @@ public final class Utils
 	/** Loads a saved preference */
 	public static String loadPref(Context c, String name, String dflt, String file)
 	{
-		return c.getSharedPreferences(file, 0).getString(name, dflt);
+		return c.getSharedPreferences(file, Context.MODE_PRIVATE).getString(name, dflt);
 	}
 
 	/** Loads a font from the assets or the app's folder (null if missing) */

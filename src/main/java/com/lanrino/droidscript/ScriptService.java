@@ -84,7 +84,7 @@ public class ScriptService extends Service {
 	// Save the app for onCreate to read, and start the service
 	public static void startScript(String name) {
 		Context c = IOIOScript.appContext;
-		c.getSharedPreferences("spremote", 0).edit().putString("_CurApp", name).commit();
+		c.getSharedPreferences("spremote", Context.MODE_PRIVATE).edit().putString("_CurApp", name).commit();
 		c.startService(new Intent(c, ScriptService.class));
 	}
 	

@@ -73,7 +73,7 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (smartwatch) return super.dispatchTouchEvent(ev);
 
-		if (!childrenVisible || getVisibility() == 4 || getVisibility() == 8) {
+		if (!childrenVisible || getVisibility() == INVISIBLE || getVisibility() == GONE) {
 			Log.d(logTag, "Blocking touch event for invisible child");
 			return false;
 		}
@@ -84,7 +84,7 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase {
 	@Override
 	public synchronized boolean onTouchEvent(MotionEvent me) {
 		// Consume touches on a visible layer, except when touchThrough is set
-		if (touchThrough == false && getVisibility() != 4 && getVisibility() != 8) {
+		if (touchThrough == false && getVisibility() != INVISIBLE && getVisibility() != GONE) {
 			return true;
 		}
 

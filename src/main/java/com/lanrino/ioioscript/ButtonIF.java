@@ -73,7 +73,7 @@ public class ButtonIF extends Button
 			setBackgroundDrawable(getResources().getDrawable(R.drawable.list_btn_alum));
 			setTextColor(0xFF333333);
 			setShadowLayer(1, 0, 1, 0x88FFFFFF);
-			this.setTypeface(null, 1);
+			this.setTypeface(null, Typeface.BOLD);
 			setTextSize(IOIOScript.defaultTextSize +4);			
 		}
 		else if (options.indexOf("bar-dark") >= 0)
@@ -99,7 +99,7 @@ public class ButtonIF extends Button
 			setBackgroundDrawable(getResources().getDrawable(R.drawable.button));
 			setTextColor(0xFF444444);
 			setShadowLayer(1, 0, 2, 0x55FFFFFF);
-			this.setTypeface(null, 1);
+			this.setTypeface(null, Typeface.BOLD);
 		}
 		else if (options.indexOf("custom") >= 0)
 		{
@@ -153,7 +153,7 @@ public class ButtonIF extends Button
     	// Get top layer
     	GradientDrawable btnTop = (GradientDrawable)lr.getDrawable(1);
     	// Set color
-	    if (Build.VERSION.SDK_INT >= 16){
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			btnTop.setColors(new int[] {fillColor1, fillColor2});
 	   	} else {
 	   		btnTop.setColor(fillColor1);

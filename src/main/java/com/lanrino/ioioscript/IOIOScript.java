@@ -112,15 +112,15 @@ public class IOIOScript extends Activity
 		root.addView(mainLayout, -1, -1);
 		console = new TextView(this);
 		console.setVisibility(View.GONE);
-		root.addView(console, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		root.addView(console, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
 		// Create the engine and load the app
 		engine = new ScriptEng(this, appOptions);
 		if (chromeMode)
-			root.addView(engine.runtime.webView, 0, new FrameLayout.LayoutParams(-1, -1));
+			root.addView(engine.runtime.webView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(root);
 		engine.loadScript(appFile);
-		getSharedPreferences("spremote", 0).edit().putString("_CurFile", appFile).commit();
+		getSharedPreferences("spremote", MODE_PRIVATE).edit().putString("_CurFile", appFile).commit();
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class IOIOScript extends Activity
 			width *= windowWidth;
 			height *= windowHeight;
 		}
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (width > -1) lp.width = (int)width;
 		if (height > -1) lp.height = (int)height;
 		v.setLayoutParams(lp);
