@@ -379,7 +379,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		if( id < script.dataItems.size() ) 
 		{
-			DataItem sv = (DataItem)script.dataItems.get( script.dataItems.keyAt(id) );
+			DataItem sv = script.dataItems.get( script.dataItems.keyAt(id) );
 			return sv.getFloat(name);
 		}
 		return 0;
@@ -905,7 +905,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		if( id < script.dataItems.size() ) 
 		{
-			DataItem sv = (DataItem)script.dataItems.get( script.dataItems.keyAt(id) );
+			DataItem sv = script.dataItems.get( script.dataItems.keyAt(id) );
 			return sv.getKey();
 		}
 		return "";
@@ -1036,7 +1036,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Gets data by name  */
 	public final String getDataValue( String name ) 
 	{
-		String value = (String)script.dataMap.get(name);
+		String value = script.dataMap.get(name);
 		Log.d(TAG,"GetData: " + name + "->" + value);
 		return value;
     }    		
@@ -1359,7 +1359,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		//Get top bound of the windows display area.
 		View v = script.getWindow().findViewById(android.R.id.content);
-		float yy =  (float)(v.getTop());
+		float yy =  v.getTop();
 		yy /= IOIOScript.windowHeight;
 		return yy;
 	}
@@ -1566,13 +1566,13 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		ScriptBridge.sleepSeconds(0.1f);
 
 		//Kill any child processes.
-		String cp =  (String)script.dataMap.get("PID");
+		String cp =  script.dataMap.get("PID");
 		if( cp != null )
 		{
 			Log.d(TAG,"Killing child process " + cp);
 			android.os.Process.killProcess(Utils.parseInt(cp) );
 		}
-		cp =  (String)script.dataMap.get("_PID_Svc");
+		cp =  script.dataMap.get("_PID_Svc");
 		if( cp != null )
 		{
 			Log.d(TAG,"Stopping child service " + cp);

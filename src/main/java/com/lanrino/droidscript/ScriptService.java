@@ -16,7 +16,6 @@ import com.lanrino.ioioscript.IOIOScript;
 import com.lanrino.ioioscript.ScriptEng;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 import unnamed.IncomingHandler;
@@ -36,13 +35,13 @@ public class ScriptService extends Service {
 	public String clientTag = "";
 	public String serviceTag = "";
 	public String currentApp = "";
-	public HashMap clients = new HashMap();
+	public HashMap<Integer, Client> clients = new HashMap<Integer, Client>();
 	
 	// Send bundle to all and remove dead clients
 	private void sendToAll(Bundle b)
 	{
 		// Iterate over a copy, since dead clients are removed while sending
-		for(Client cl : new ArrayList<Client>((Collection<Client>)clients.values()))
+		for(Client cl : new ArrayList<Client>(clients.values()))
 			sendTo(cl.messenger, b);
 	}
 	

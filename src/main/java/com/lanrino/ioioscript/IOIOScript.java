@@ -70,7 +70,7 @@ public class IOIOScript extends Activity
 	public Handler mainHandler = new Handler();
 
 	// Script data
-	public HashMap dataMap = new HashMap();
+	public HashMap<String, String> dataMap = new HashMap<String, String>();
 	public SparseArray<DataItem> dataItems = new SparseArray<DataItem>();
 	public String deviceParams = "";
 	public String tabSpec, tabOptions;
