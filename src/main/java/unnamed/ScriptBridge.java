@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -149,8 +148,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 				Log.d(TAG, "Firing service event: " + evtName);
 				if(sync)
 				{
-					EventRunnable task = new EventRunnable(this, evtName );
-					handler.post(task);				
+					handler.post(new EventRunnable(this, evtName ));				
 				}
 				else
 				{
@@ -266,29 +264,25 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates an HTTP helper object. */
 	public final Object createHttpHelper()
 	{
-		HttpHelper hh = new HttpHelper(this.context, this);
-		return hh;
+		return new HttpHelper(this.context, this);
 	}
 
 	/** Creates an empty HTTP object */
 	public final Object createHttpHelper(String options)
 	{
-		BasicHttpHelper hh = new BasicHttpHelper(this);
-		return hh;
+		return new BasicHttpHelper(this);
 	}
     	
 	/** Creates a sound helper object. */
 	public final Object createSoundHelper()
 	{
-		SoundHelper sov = new SoundHelper(this.context, this);
-		return sov;
+		return new SoundHelper(this.context, this);
 	}
     	
 	/** Creates a sound view object. */
 	public final Object createSoundView(String options)
 	{
-		SoundView sov = new SoundView(this.context, this, script, options);
-		return sov;
+		return new SoundView(this.context, this, script, options);
 	}
     	
 	/** Creates a device view object. */
@@ -307,8 +301,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a Bluetooth object. */
 	public final Object createBluetoothView(String options)
 	{
-		BluetoothView bv = new BluetoothView(this, options);
-		return bv;
+		return new BluetoothView(this, options);
 	}
 
 	/** Creates a camera view object. */
@@ -324,15 +317,13 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		String id = "";
 
 		//Create the html view.
-		HtmlView h = new HtmlView(this.context, this, options, id);  
-		return h;
+		return new HtmlView(this.context, this, options, id);
 	}
 	
 	/** Creates a web page helper object. */
 	public final Object createWebPageView(int width, String options)
 	{
-		WebPageHelper wh = new WebPageHelper(this, width, options);  
-		return wh;
+		return new WebPageHelper(this, width, options);
 	}
 
 	/** IEvent callback: fires the event. */
@@ -456,14 +447,13 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 			float height, String options, int sizeMode, int waitMode)
 			throws Exception {
 		//Create image view object.
-		ImageViewIF im = new ImageViewIF(context,
+		return new ImageViewIF(context,
 			script,
 			imageName,
 			width,
 			height,
 			options,
 			sizeMode, waitMode);
-		return im;
 	}
     	
 	/** Gets a list of files of a given type for a given folder. */
@@ -637,9 +627,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	public final void saveBitmap(String path, String name, String quality) throws Exception
 	{
 		//Save bitmap to file.
-		Bitmap b;
-		b = script.getImage(name).getBitmap();
-		Utils.saveBitmap(script.getApplicationContext(), path, b, quality);        	
+		Utils.saveBitmap(script.getApplicationContext(), path, script.getImage(name).getBitmap(), quality);        	
 	}
 
 	/** Sends an email */
@@ -843,8 +831,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		        //Update console object.
 				if( script.appLayout != null )
 				{
-					ConsoleUpdater cr = new ConsoleUpdater(this, bDebug, msg);
-					script.uiHandler.post(cr);
+					script.uiHandler.post(new ConsoleUpdater(this, bDebug, msg));
 				}
 			}
 		}    			
@@ -894,10 +881,8 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	public final String getClipboardText()
 	{
 	    //Get clipboard text
-		String text;
 		ClipboardManager clipboard = (ClipboardManager)script.getSystemService(Context.CLIPBOARD_SERVICE);
-		text = clipboard.hasText() ? clipboard.getText().toString() : "";
-		return text;
+		return clipboard.hasText() ? clipboard.getText().toString() : "";
     }    		
 
 	/** Gets data by index. */
@@ -983,8 +968,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		//Show progress dialog.
 		showProgressDialog("");
-		Thread ath = new Thread( new AsyncRunner(this, parallel) );
-		ath.start();
+		new Thread( new AsyncRunner(this, parallel) ).start();
         return true;
 	}
 
@@ -1028,9 +1012,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	public final Object createGeoView(String longitude, String latitude, String zoom, String options)
 	{
 		//Create the geo view.
-		GeoView gv;
-		gv = new GeoView(this.context, this, longitude, latitude, zoom, options);
-		return gv;
+		return new GeoView(this.context, this, longitude, latitude, zoom, options);
 	}
     	
 	/** Gets data by name  */
@@ -1291,8 +1273,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a data helper object */
 	public final Object createDataHelper(String options, String package_name, String value)
 	{
-		DataHelper wh = new DataHelper(context, options, package_name, value);
-		return wh;
+		return new DataHelper(context, options, package_name, value);
 	}
 
 	/** Gets a wake lock to keep app running */
@@ -1402,8 +1383,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Posts a function or script string to be run on the ui thread */
 	public final void postRunnable(String js)
 	{
-		EventRunnable 	m_UpdateResults = new EventRunnable(this, js);
-		script.uiHandler.post(m_UpdateResults);
+		script.uiHandler.post(new EventRunnable(this, js));
 	}
 
 	/** Shows a toast */
@@ -1504,8 +1484,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a broadcast helper object */
 	public final Object createBroadcastHelper(String options, String id)
 	{
-		BroadcastHelper wh = new BroadcastHelper(this.context, this, options, id);
-		return wh;
+		return new BroadcastHelper(this.context, this, options, id);
 	}
 
 	/** Is screen on? */
@@ -1518,8 +1497,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a plugin view object */
 	public final Object createPluginView(String options, String id) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
 	{
-		PluginIF pv = new PluginIF(this.context, this, options, ScriptPage.packaged, id);
-		return pv;
+		return new PluginIF(this.context, this, options, ScriptPage.packaged, id);
 	}
 		
 	/** Forces the screen to go to sleep */
@@ -1533,15 +1511,13 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a service helper object */
 	public final Object createServiceHelper(String options, String id)
 	{
-		ServiceHelper wh = new ServiceHelper(this.context, this, options, id);
-		return wh;
+		return new ServiceHelper(this.context, this, options, id);
 	}
 
 	/** Gets the private application directory with the given name */
 	public final String getDirectory(String type)
 	{
-		File f = context.getDir(type, Context.MODE_PRIVATE);
-		return f.getAbsolutePath();
+		return context.getDir(type, Context.MODE_PRIVATE).getAbsolutePath();
 	}
 
 	/** Finishes the activity started with request code 42 */
@@ -1553,8 +1529,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a file helper object. */
 	public final Object createFileHelper(String id, String dirs)
 	{
-		FileHelper wh = new FileHelper(this.context, this, id, dirs);
-		return wh;
+		return new FileHelper(this.context, this, id, dirs);
 	}
 	
 	/** Called after back key is down.. */
@@ -1746,35 +1721,29 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a list helper object. */
 	public final Object createListView() 
 	{
-		ListHelper wh = new ListHelper(context, this);
-		return wh;
+		return new ListHelper(context, this);
 	}	
 
 	/** Creates a socket view object. */
 	public final Object createSocketView(String oValue) throws IOException {
-		SocketView ll = new SocketView(this.context, this, oValue);
-		return ll;
+		return new SocketView(this.context, this, oValue);
 	}
 
 	/** Creates a text input object. */
 	public final Object createTextInputView() {
-		TextInputView ee;
-		ee = new TextInputView(context, this);
-		return ee;
+		return new TextInputView(context, this);
 	}
 
 	/** Creates a key press helper. */
 	public final Object createKeyHelper(String name) {
-		KeyHelper wh = new KeyHelper(context, this, name);
-		return wh;
+		return new KeyHelper(context, this, name);
 	}
 
 	/** Creates an SDK aware helper (SDK 5 and later only). */
 	public final Object createSdkAwareView() {
 		int value = Integer.parseInt(Build.VERSION.SDK);
 		if (value >= Build.VERSION_CODES.ECLAIR) {
-			SdkAwareView s = new SdkAwareView(this.context,this);
-			return s;
+			return new SdkAwareView(this.context,this);
 		}
 		return null;
 	}
@@ -1786,8 +1755,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 			sk = sParam;
 		int value = Integer.parseInt(Build.VERSION.SDK);
 		if (value >= Build.VERSION_CODES.ECLAIR) {
-			SdkView s = new SdkView(context, sk);
-			return s;
+			return new SdkView(context, sk);
 		}
 		return null;
 	}
@@ -1795,30 +1763,25 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates a slider object. */
 	public final Object createSliderView() 
 	{
-		SliderView wh = new SliderView(this.context, this);
-		return wh;
+		return new SliderView(this.context, this);
 	}
 
 	/** Creates a socket helper object. */
 	public final Object createSocketHelper(String cName) {
-		SocketHelper wh = new SocketHelper(context, this, cName);
-		return wh;
+		return new SocketHelper(context, this, cName);
 	}
 
 	/** Creates a tab view object. */
 	public final Object createTabView() 
 	{
-	    TabView ll = new TabView(this.context, this);
-		return ll;
+	    return new TabView(this.context, this);
 	}
 	
 	/** Creates a script helper object. */
 	public final Object createScriptHelper(String options) 
 	{
 		//Create script engine helper object.
-		ScriptHelper oe;
-		oe = new ScriptHelper(this.context, this, options);
-		return oe;
+		return new ScriptHelper(this.context, this, options);
 	}
 
 }

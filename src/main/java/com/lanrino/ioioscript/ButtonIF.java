@@ -8,7 +8,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.Html;
-import android.text.method.MovementMethod;
 import android.view.View;
 import android.widget.Button;
 
@@ -46,10 +45,7 @@ public class ButtonIF extends Button
 		if (options.indexOf("nosound") >= 0)
 			setSoundEffectsEnabled(false);
 		if (options.indexOf("link") >= 0)
-		{
-			MovementMethod lm = new LinkMovement();
-			setMovementMethod(lm);
-		}
+			setMovementMethod(new LinkMovement());
 		if (options.indexOf("lego-bw") >= 0)
 			setBackgroundDrawable(getResources().getDrawable(R.drawable.lego_bw));
 		else if (options.indexOf("lego-screen") >= 0)
