@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Java functions exposed in the scripting langauge
+ * Java functions exposed in the scripting language
  *
  */
 public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener, IEvent
@@ -370,8 +370,8 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		if( id < script.dataItems.size() ) 
 		{
-			DataItem sv = script.dataItems.get( script.dataItems.keyAt(id) );
-			return sv.getFloat(name);
+			DataItem item = script.dataItems.get( script.dataItems.keyAt(id) );
+			return item.getFloat(name);
 		}
 		return 0;
 	}
@@ -480,7 +480,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 		script.getWindow().setAttributes(lp);
 	}    	
     	
-	/** Kills a process by it's PID and waits until it is gone. */
+	/** Kills a process by its PID and waits until it is gone. */
 	public final void killProcess(int pid)
 	{
 		try
@@ -664,8 +664,8 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
     		String[] pairs = param.split("\\|");
     		for(int i=0; i<pairs.length; i++)
     		{
-    			String [] pm1 = pairs[i].split("=", 2);
-    			pm.add(pm1[0], pm1.length > 1 ? pm1[1] : "");
+    			String [] pair = pairs[i].split("=", 2);
+    			pm.add(pair[0], pair.length > 1 ? pair[1] : "");
     		}
     	}
     	
@@ -675,8 +675,8 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
     		String[] pairs = auth.split("\\|");
     		for(int i=0; i<pairs.length; i++)
     		{
-    			String [] pm1 = pairs[i].split("=", 2);
-				api.addHeader(pm1[0], pm1.length > 1 ? pm1[1] : "");
+    			String [] pair = pairs[i].split("=", 2);
+				api.addHeader(pair[0], pair.length > 1 ? pair[1] : "");
     		}
     	}
     	
@@ -890,8 +890,8 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	{
 		if( id < script.dataItems.size() ) 
 		{
-			DataItem sv = script.dataItems.get( script.dataItems.keyAt(id) );
-			return sv.getKey();
+			DataItem item = script.dataItems.get( script.dataItems.keyAt(id) );
+			return item.getKey();
 		}
 		return "";
 	}
@@ -908,7 +908,7 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	    	script.setLayoutAttached( script.mainLayout, alt, false );
 	} 
 
-	/** Executes some script statement from and alarm. */
+	/** Executes some script statement from an alarm. */
 	public final void executeStatement( String statement) 
 	{
 	    Log.d(TAG, "Executing statement...");
@@ -1203,9 +1203,9 @@ public final class ScriptBridge implements TextToSpeech.OnInitListener, TextToSp
 	/** Creates an intent helper object. */
 	public final Object createIntentHelper(String package_name, String class_name, String options)
 	{
-		IntentHelper wh = new IntentHelper(this.context, options);
-		wh.init(package_name, class_name);
-		return wh;
+		IntentHelper helper = new IntentHelper(this.context, options);
+		helper.init(package_name, class_name);
+		return helper;
 	}
 
 	/** Dial a given number */

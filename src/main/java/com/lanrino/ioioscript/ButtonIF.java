@@ -31,13 +31,13 @@ public class ButtonIF extends Button
 	private String clickHandler;
 
 	// Construct button
-	public ButtonIF(Context vg, String tex, String opt)
+	public ButtonIF(Context context, String tex, String opt)
 	{
-		super(vg);
+		super(context);
 		// Save owner & text
 		options = opt.toLowerCase();
-		hostContext = vg;
-		host = (IOIOScript)vg;
+		hostContext = context;
+		host = (IOIOScript)context;
 		text = tex;
 		// Set options
 		setTextSize(IOIOScript.defaultTextSize);
@@ -112,12 +112,12 @@ public class ButtonIF extends Button
 		String body = text;
 		if (options.indexOf("fontawesome") >= 0)
 		{
-			Typeface tf = Utils.loadTypeface(vg, "/android_asset/fonts/fontawesome-webfont.ttf", IOIOScript.appPath);
+			Typeface tf = Utils.loadTypeface(context, "/android_asset/fonts/fontawesome-webfont.ttf", IOIOScript.appPath);
 			if (tf != null) this.setTypeface(tf);
-			body = Utils.convertFontAwesome(vg, text);
+			body = Utils.convertFontAwesome(context, text);
 		}
 		
-		imageGetter = new HtmlImageGetter(vg, getPaint(), IOIOScript.appPath);
+		imageGetter = new HtmlImageGetter(context, getPaint(), IOIOScript.appPath);
 		// Set button text
 		if (options.indexOf("html") >= 0)
 		{
@@ -172,9 +172,9 @@ public class ButtonIF extends Button
 	}
 	
 	// set shadow
-	public final void setShadow(float dx, float dy, float sx, int color)
+	public final void setShadow(float radius, float dx, float dy, int color)
 	{
-		setShadowLayer(dx, dy, sx, color);
+		setShadowLayer(radius, dx, dy, color);
 	}
 	
 	// set a custom value on view layer
@@ -217,18 +217,18 @@ public class ButtonIF extends Button
 			LayerDrawable btnDimDraw = (LayerDrawable)(getResources().getDrawable(R.drawable.btn_cust_down));
 			styleLayers(btnDimDraw, fillColor1, fillColor2, radius, borderColor, borderWidth, bulbAlpha, true);
 			// Create selection
-			StateListDrawable ss = new StateListDrawable();
-			ss.addState(new int[] { android.R.attr.state_pressed }, btnDimDraw);
-		    ss.addState(new int[] { }, btnUpDraw);
+			StateListDrawable states = new StateListDrawable();
+			states.addState(new int[] { android.R.attr.state_pressed }, btnDimDraw);
+		    states.addState(new int[] { }, btnUpDraw);
 		    // Set as bg
-	        setBackgroundDrawable(ss);
+	        setBackgroundDrawable(states);
 	    }
 	}
 	
 	// set click handler
-	public final void setClickHandler(String clickHost)
+	public final void setClickHandler(String handler)
 	{
-		clickHandler = clickHost;
+		clickHandler = handler;
 	}
 	
 	// set text

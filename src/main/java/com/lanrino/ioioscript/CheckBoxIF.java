@@ -13,11 +13,11 @@ public class CheckBoxIF extends CheckBox
 	private String checkHandler;
 	private boolean notifying;
 
-	public CheckBoxIF(Context vg, String opt)
+	public CheckBoxIF(Context context, String opt)
 	{
-		super(vg);
+		super(context);
 		notifying = true;
-		host = (IOIOScript)vg;
+		host = (IOIOScript)context;
 		options = opt.toLowerCase();
 		setOnCheckedChangeListener(this);
 
@@ -39,15 +39,15 @@ public class CheckBoxIF extends CheckBox
 		host.setViewProperty(this, value, name);
 	}
 
-	public final void setCheckHandler(String checkHost)
+	public final void setCheckHandler(String handler)
 	{
-		checkHandler = checkHost;
+		checkHandler = handler;
 	}
 
-	public final void setCheckedSilently(boolean bval)
+	public final void setCheckedSilently(boolean checked)
 	{
 		notifying = false;
-		setChecked(bval);
+		setChecked(checked);
 		notifying = true;
 	}
 

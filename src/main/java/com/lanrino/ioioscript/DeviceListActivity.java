@@ -43,7 +43,7 @@ public class DeviceListActivity extends Activity {
     // The on-click listener for all devices in the ListViews
     private AdapterView.OnItemClickListener itemClickListener = new DeviceClickListener(this);
 
-	private void doDiscovery2() {
+	private void doDiscovery() {
         Log.d("DeviceListActivity", "doDiscovery()");
 
         // Indicate scanning in the title
@@ -61,21 +61,21 @@ public class DeviceListActivity extends Activity {
 	}	
     
     
-    public static void triggerDiscovery(DeviceListActivity wndw) {
-        wndw.doDiscovery2();
+    public static void triggerDiscovery(DeviceListActivity activity) {
+        activity.doDiscovery();
 	}
 	
     
-    public static BluetoothAdapter getBluetoothAdapter(DeviceListActivity wndw) {
-    	return wndw.bluetoothAdapter;
+    public static BluetoothAdapter getBluetoothAdapter(DeviceListActivity activity) {
+    	return activity.bluetoothAdapter;
     }
     
-    public static String getAddressFilter(DeviceListActivity wndw) {
-    	return wndw.addressFilter;
+    public static String getAddressFilter(DeviceListActivity activity) {
+    	return activity.addressFilter;
     }
     
-    public static ArrayAdapter getNewDevicesAdapter(DeviceListActivity wndw) {
-    	return wndw.newDevicesAdapter;
+    public static ArrayAdapter getNewDevicesAdapter(DeviceListActivity activity) {
+    	return activity.newDevicesAdapter;
     }
     
     
