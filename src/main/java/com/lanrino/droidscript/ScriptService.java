@@ -15,6 +15,7 @@ import android.util.Log;
 import com.lanrino.ioioscript.IOIOScript;
 import com.lanrino.ioioscript.ScriptEng;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -76,7 +77,7 @@ public class ScriptService extends Service {
     public final void dispatchToScript(Message msg) {
     	Bundle data = msg.getData();
     	String theCommand = data.getString("cmd");		
-		String encodedCmd = Base64.encodeToString(theCommand.getBytes(), Base64.NO_WRAP);
+		String encodedCmd = Base64.encodeToString(theCommand.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 		engine.runtime.scriptHost.fireEvent("if(typeof OnMessage=='function') OnMessage(decodeURIComponent(escape(atob(\\\"" +encodedCmd +"\\\"))))");    			
     }
 	
